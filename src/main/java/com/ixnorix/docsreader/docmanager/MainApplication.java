@@ -67,7 +67,8 @@ public class MainApplication extends Application {
                 for (int i = 0; i < children.length; i++) {
                     File _f = new File(_files, children[i]);
                     if (_f.getName().equals(s)) {
-                        if (deleteFile(new File(_files, children[i])) && flag) {
+                        // deleteFile only empties a directory, so a matching directory is deleted after it.
+                        if (deleteFile(_f) && (_f.delete() || !_f.exists()) && flag) {
                             flag = true;
                         } else {
                             flag = false;
