@@ -2,6 +2,7 @@ package com.ixnorix.docsreader.docmanager;
 
 import static com.ixnorix.docsreader.docmanager.MainActivityTest.makeFile;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -101,10 +102,11 @@ public class DocumentReaderActivityTest {
         activity.findViewById(R.id.file_list_icon).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         ListView folder = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        // The folder lists a.pdf, then notes/: open notes/, then pick its only file.
         folder.performItemClick(null, folder.getAdapter().getCount() - 1, 0);
         folder.performItemClick(null, 0, 0);
         assertEquals("b.txt", shownDocument(activity));
-        assertTrue(!picker.isShowing());
+        assertFalse(picker.isShowing());
 
         activity.findViewById(R.id.back_icon).performClick();
         assertTrue(activity.isFinishing());
