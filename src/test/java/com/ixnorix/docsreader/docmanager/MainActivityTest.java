@@ -41,7 +41,11 @@ public class MainActivityTest {
     }
 
     static File makeFile(String relativePath) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), relativePath);
+        return makeFile(Environment.getExternalStorageDirectory(), relativePath);
+    }
+
+    static File makeFile(File dir, String relativePath) throws Exception {
+        File file = new File(dir, relativePath);
         file.getParentFile().mkdirs();
         file.createNewFile();
         return file;

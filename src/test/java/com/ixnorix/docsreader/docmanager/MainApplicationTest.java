@@ -1,5 +1,6 @@
 package com.ixnorix.docsreader.docmanager;
 
+import static com.ixnorix.docsreader.docmanager.MainActivityTest.makeFile;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,22 +15,15 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class MainApplicationTest {
 
-    private static File make(File dir, String path) throws Exception {
-        File file = new File(dir, path);
-        file.getParentFile().mkdirs();
-        file.createNewFile();
-        return file;
-    }
-
     @Test
     public void clearApplicationDataRemovesOnlyTheReaderCaches() throws Exception {
         MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
         File data = app.getFilesDir().getParentFile();
-        File page = make(data, "app_webview/page");
-        make(data, "app_tbs/core_private/core.jar");
-        File library = make(data, "app_tbs/core_share/libmttwebview.so");
-        File[] kept = {make(data, "app_tbs/core_share/other.so"), make(data, "app_tbs/keep"),
-                make(data, "app_other/keep"), make(data, "app_webviewx/keep")};
+        File page = makeFile(data, "app_webview/page");
+        makeFile(data, "app_tbs/core_private/core.jar");
+        File library = makeFile(data, "app_tbs/core_share/libmttwebview.so");
+        File[] kept = {makeFile(data, "app_tbs/core_share/other.so"), makeFile(data, "app_tbs/keep"),
+                makeFile(data, "app_other/keep"), makeFile(data, "app_webviewx/keep")};
 
         app.clearApplicationData();
 
