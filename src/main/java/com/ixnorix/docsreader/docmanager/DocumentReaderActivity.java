@@ -176,11 +176,11 @@ public class DocumentReaderActivity extends AppCompatActivity implements TbsRead
         Intent i = getIntent();
 
         if (i.getExtras() != null) {
-            // getStringExtra yields null when extras exist but "PATH" does not.
-            selectedFile = i.getStringExtra("PATH");
+            // A missing "PATH" leaves the path empty, as with no extras, so nothing opens.
+            selectedFile = i.getExtras().getString("PATH", "");
         }
 
-        // The size, title and colours are set only when a path is present.
+        // selectedFile is never null here; an empty path shows "0.00 Kb" and red.
         if (selectedFile != null) {
 
             File f = new File(selectedFile);
@@ -216,11 +216,14 @@ public class DocumentReaderActivity extends AppCompatActivity implements TbsRead
 
 
     /**
-     * Every call adds a fresh TbsReaderView to rl_root, drawn above any view added earlier.
+     * Every call stops and removes the reader view of the call before, then adds a fresh
+     * TbsReaderView to rl_root.
      */
     private void displayFile(String path) {
 
         if (mTbsReaderView != null) {
+            mTbsReaderView.onStop();
+            ((RelativeLayout) findViewById(R.id.rl_root)).removeView(mTbsReaderView);
             mTbsReaderView = null;
         }
         mTbsReaderView = new TbsReaderView(this, this);
@@ -229,7 +232,7 @@ public class DocumentReaderActivity extends AppCompatActivity implements TbsRead
         layout.addView(mTbsReaderView, params);
 
         // On API 23+ a missing storage grant triggers a request with code 101, and this call
-        // returns without opening the file.
+        // returns without opening the file; onRequestPermissionsResult opens it once granted.
         if (Build.VERSION.SDK_INT >= 23) {
             String[] PERMISSIONS_STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
@@ -277,9 +280,20 @@ public class DocumentReaderActivity extends AppCompatActivity implements TbsRead
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 101 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            displayFile(selectedFile);
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
-        mTbsReaderView.onStop();
+        // No reader view exists when no file was ever opened.
+        if (mTbsReaderView != null) {
+            mTbsReaderView.onStop();
+        }
     }
 
     private void openPackageUrl(String pStuff) {

@@ -3,13 +3,14 @@ package com.ixnorix.docsreader.docmanager;
 import android.os.AsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.apache.commons.io.FilenameUtils;
 
 /**
- * Walks filepath recursively and adds every matching file to FileTypeFilterFragment.listItems,
- * then refreshes the adapter.
+ * Walks filepath recursively and collects every matching file, then on the main thread puts them
+ * into FileTypeFilterFragment.listItems and refreshes the adapter.
  */
 public class GetAllFileType extends AsyncTask<String, Void, String> {
 
@@ -19,6 +20,8 @@ public class GetAllFileType extends AsyncTask<String, Void, String> {
      */
     static String filepath, ext;
 
+    // Filled off the main thread, so the list bound to the adapter changes only in onPostExecute.
+    private final ArrayList<HashMap<String, String>> found = new ArrayList<>();
 
     public GetAllFileType(String fpath) {
         filepath = fpath;
@@ -27,8 +30,6 @@ public class GetAllFileType extends AsyncTask<String, Void, String> {
 
     @Override
     protected String doInBackground(String... params) {
-        // Clears the results of any earlier scan before adding new ones.
-        FileTypeFilterFragment.listItems.clear();
         ext = params[0];
         getallfiletype(new File(filepath));
         return "succ";
@@ -43,7 +44,9 @@ public class GetAllFileType extends AsyncTask<String, Void, String> {
     @Override
     protected void onPostExecute(String s) {
         super.onPostExecute(s);
-        // Refresh the list bound to the adapter
+        // Replaces the results of any earlier scan, then refreshes the list bound to the adapter
+        FileTypeFilterFragment.listItems.clear();
+        FileTypeFilterFragment.listItems.addAll(found);
         FileTypeFilterFragment.simpleAdapter.notifyDataSetChanged();
 
         // Closes the dialog shown in FileTypeFilterFragment.onCreateView.
@@ -72,7 +75,7 @@ public class GetAllFileType extends AsyncTask<String, Void, String> {
                         item.put("listview_title", f.getName());
                         item.put("listview_description", f.getAbsolutePath());
                         item.put("listview_image", Integer.toString(getDrawable(ext)));
-                        FileTypeFilterFragment.listItems.add(item);
+                        found.add(item);
                     }
 
 

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.view.ViewGroup;
@@ -69,11 +70,25 @@ public class DocumentReaderActivityTest {
     }
 
     @Test
-    public void withoutTheStorageGrantItAsksAndOpensNothing() throws Exception {
+    public void withoutTheStorageGrantItAsksAndOpensTheFileOnceGranted() throws Exception {
         DocumentReaderActivity activity = open(makeFile("a.pdf"), false);
 
         assertEquals(101, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertEquals("", shownDocument(activity));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("a.pdf", shownDocument(activity));
+    }
+
+    @Test
+    public void extrasWithoutAPathOpenNothingAndCloseCleanly() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DocumentReaderActivity.class);
+        intent.putExtra("OTHER", "x");
+        DocumentReaderActivity activity = Robolectric.buildActivity(DocumentReaderActivity.class, intent).setup().destroy().get();
+
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.rl_root)).getChildCount());
     }
 
     @Test

@@ -56,6 +56,8 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MainActivity.progressBar.isShowing());
         executor.runAll();
+        // The scan runs off the main thread and must not change the list that the view shows.
+        assertEquals(0, ((ListView) activity.findViewById(R.id.filelistfrag)).getAdapter().getCount());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(MainActivity.progressBar.isShowing());
         return (ListView) activity.findViewById(R.id.filelistfrag);
