@@ -221,13 +221,13 @@ public class DocumentReaderActivity extends AppCompatActivity implements TbsRead
      */
     private void displayFile(String path) {
 
+        RelativeLayout layout = (RelativeLayout) findViewById(R.id.rl_root);
         if (mTbsReaderView != null) {
             mTbsReaderView.onStop();
-            ((RelativeLayout) findViewById(R.id.rl_root)).removeView(mTbsReaderView);
+            layout.removeView(mTbsReaderView);
             mTbsReaderView = null;
         }
         mTbsReaderView = new TbsReaderView(this, this);
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.rl_root);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         layout.addView(mTbsReaderView, params);
 

@@ -55,12 +55,13 @@ public class MainActivityTest {
         activity.findViewById(icon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MainActivity.progressBar.isShowing());
+        ListView list = (ListView) activity.findViewById(R.id.filelistfrag);
         executor.runAll();
         // The scan runs off the main thread and must not change the list that the view shows.
-        assertEquals(0, ((ListView) activity.findViewById(R.id.filelistfrag)).getAdapter().getCount());
+        assertEquals(0, list.getAdapter().getCount());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(MainActivity.progressBar.isShowing());
-        return (ListView) activity.findViewById(R.id.filelistfrag);
+        return list;
     }
 
     @Test
