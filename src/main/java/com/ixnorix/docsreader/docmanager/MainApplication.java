@@ -27,48 +27,47 @@ public class MainApplication extends Application {
      * removes core_private inside app_tbs, and removes libmttwebview.so in app_tbs/core_share.
      */
     public void clearApplicationData() {
-        File cache = getFilesDir();
-        File _file = new File(cache.getParent());
-        if (_file.exists()) {
-            for (String s : _file.list()) {
-                if (s.equals("app_webview")) {
-                    File it = new File(_file, s);
-                    deleteFile(it);
-                } else if (s.equals("app_tbs")) {
-                    File it = new File(_file, "app_tbs");
-                    searchAndDeleteFile(it, "core_private");
+        File dataDir = new File(getFilesDir().getParent());
+        if (dataDir.exists()) {
+            for (String name : dataDir.list()) {
+                if (name.equals("app_webview")) {
+                    File webviewDir = new File(dataDir, name);
+                    deleteFile(webviewDir);
+                } else if (name.equals("app_tbs")) {
+                    File tbsDir = new File(dataDir, "app_tbs");
+                    searchAndDeleteFile(tbsDir, "core_private");
                 }
             }
         }
         // This runs even when app_tbs is absent. A missing path is not a directory, so delete() is
         // attempted and false is returned.
-        File it = new File(_file, "app_tbs");
-        File itD = new File(it, "core_share");
-        searchAndDeleteFile(itD, "libmttwebview.so");
+        File tbsDir = new File(dataDir, "app_tbs");
+        File coreShareDir = new File(tbsDir, "core_share");
+        searchAndDeleteFile(coreShareDir, "libmttwebview.so");
     }
 
     /***
      * Deletes the children of a directory that carry the given name,
      * or the file itself if it is not a directory.
      *
-     * @param _files
-     * @param s
+     * @param file
+     * @param name
      * @return
      */
-    public static boolean searchAndDeleteFile(File _files, String s) {
+    public static boolean searchAndDeleteFile(File file, String name) {
         // The result turns false once any matching deletion fails, and later matches are still
         // tried.
         boolean flag = true;
 
-        if (_files != null) {
+        if (file != null) {
 
-            if (_files.isDirectory()) {
-                String[] children = _files.list();
+            if (file.isDirectory()) {
+                String[] children = file.list();
                 for (int i = 0; i < children.length; i++) {
-                    File _f = new File(_files, children[i]);
-                    if (_f.getName().equals(s)) {
+                    File child = new File(file, children[i]);
+                    if (child.getName().equals(name)) {
                         // deleteFile only empties a directory, so a matching directory is deleted after it.
-                        if (deleteFile(_f) && (_f.delete() || !_f.exists()) && flag) {
+                        if (deleteFile(child) && (child.delete() || !child.exists()) && flag) {
                             flag = true;
                         } else {
                             flag = false;
@@ -78,7 +77,7 @@ public class MainApplication extends Application {
                 }
             }
             else
-                flag = _files.delete();
+                flag = file.delete();
         }
 
 
