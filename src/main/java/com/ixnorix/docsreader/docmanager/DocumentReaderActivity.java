@@ -101,7 +101,7 @@ public class DocumentReaderActivity extends AppCompatActivity implements TbsRead
         float sizeMb = sizeKb * sizeKb;
         float sizeGb = sizeMb * sizeKb;
 
-        float f = (float) size;
+        float f = size;
         if (f < sizeMb)
             return df.format(f / sizeKb) + " Kb";
         else if (f < sizeGb)
@@ -142,15 +142,15 @@ public class DocumentReaderActivity extends AppCompatActivity implements TbsRead
     private void transparentStatusAndNavigation() {
         // On API 19-20 the translucent flags make the bars see-through. From 21 the flag is
         // cleared and the bar colours are set transparent instead.
-        if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             setWindowFlag(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, true);
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                             | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setWindowFlag(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false);
             getWindow().setStatusBarColor(Color.TRANSPARENT);
             getWindow().setNavigationBarColor(Color.TRANSPARENT);
@@ -185,8 +185,7 @@ public class DocumentReaderActivity extends AppCompatActivity implements TbsRead
 
             File f = new File(selectedFile);
             // length() is 0 for a missing file, which shows "0.00 Kb".
-            String str = getStringSizeLengthFile(f.length());
-            filename.setText(str);
+            filename.setText(getStringSizeLengthFile(f.length()));
             toolbar.setTitle(f.getName());
 
             // The match has no dot, so any name ending in "doc" or "docx" turns blue. PowerPoint
@@ -221,7 +220,7 @@ public class DocumentReaderActivity extends AppCompatActivity implements TbsRead
      */
     private void displayFile(String path) {
 
-        RelativeLayout layout = (RelativeLayout) findViewById(R.id.rl_root);
+        RelativeLayout layout = findViewById(R.id.rl_root);
         if (mTbsReaderView != null) {
             mTbsReaderView.onStop();
             layout.removeView(mTbsReaderView);
@@ -233,11 +232,11 @@ public class DocumentReaderActivity extends AppCompatActivity implements TbsRead
 
         // On API 23+ a missing storage grant triggers a request with code 101, and this call
         // returns without opening the file; onRequestPermissionsResult opens it once granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] PERMISSIONS_STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
-            for (String str : PERMISSIONS_STORAGE) {
-                if (checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
+            for (String permission : PERMISSIONS_STORAGE) {
+                if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(PERMISSIONS_STORAGE, 101);
                     return;
                 }
@@ -258,16 +257,14 @@ public class DocumentReaderActivity extends AppCompatActivity implements TbsRead
     }
 
     private File getFile(String path) {
-        File file = new File(path);
-
-        return file;
+        return new File(path);
     }
 
     /**
      * "report.final.pdf" gives "pdf". A name with no dot comes back whole, because -1 + 1 is 0.
      */
-    private String parseFormat(String str) {
-        return str.substring(str.lastIndexOf(".") + 1);
+    private String parseFormat(String fileName) {
+        return fileName.substring(fileName.lastIndexOf(".") + 1);
     }
 
     @Override
@@ -296,14 +293,14 @@ public class DocumentReaderActivity extends AppCompatActivity implements TbsRead
         }
     }
 
-    private void openPackageUrl(String pStuff) {
+    private void openPackageUrl(String packageName) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + pStuff));
+                    Uri.parse("market://details?id=" + packageName));
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Intent intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + pStuff));
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
             startActivity(intent);
         }
     }
