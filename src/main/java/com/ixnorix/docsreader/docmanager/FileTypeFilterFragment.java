@@ -37,11 +37,11 @@ public class FileTypeFilterFragment extends Fragment {
         // The progress dialog is dismissed in GetAllFileType.onPostExecute.
         MainActivity.progressBar.show();
 
-        GetAllFileType gs = new GetAllFileType(Environment.getExternalStorageDirectory().getAbsolutePath());
+        GetAllFileType scan = new GetAllFileType(Environment.getExternalStorageDirectory().getAbsolutePath());
         ext = getArguments().getString("ext");
         // The list must exist before execute, because the task clears it and adds to it.
         listItems = new ArrayList<>();
-        gs.execute(ext);
+        scan.execute(ext);
 
         String[] from = {"listview_image", "listview_title", "listview_description"};
 
@@ -49,7 +49,7 @@ public class FileTypeFilterFragment extends Fragment {
         simpleAdapter = new SimpleAdapter(getActivity(), listItems, R.layout.list_item_doc,
                 from, new int[]{R.id.icon, R.id.title, R.id.lastModified});
 
-        ListView lv = (ListView) rootView.findViewById(R.id.filelistfrag);
+        ListView lv = rootView.findViewById(R.id.filelistfrag);
         // Blocks row children from taking focus, so that taps reach the item click listener.
         lv.setDescendantFocusability(ListView.FOCUS_BLOCK_DESCENDANTS);
         lv.setAdapter(simpleAdapter);
@@ -65,9 +65,9 @@ public class FileTypeFilterFragment extends Fragment {
                     MimeTypeMap mime = MimeTypeMap.getSingleton();
                     Intent newIntent = new Intent();
                     newIntent.setAction(android.content.Intent.ACTION_VIEW);
-                    String mt = mime.getMimeTypeFromExtension("epub");
+                    String mimeType = mime.getMimeTypeFromExtension("epub");
                     // "listview_description" holds the absolute path.
-                    newIntent.setDataAndType(Uri.fromFile(new File(listItems.get(position).get("listview_description"))), mt);
+                    newIntent.setDataAndType(Uri.fromFile(new File(listItems.get(position).get("listview_description"))), mimeType);
                     newIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         getActivity().startActivity(newIntent);

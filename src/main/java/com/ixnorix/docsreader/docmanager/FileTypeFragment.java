@@ -26,7 +26,7 @@ public class FileTypeFragment extends Fragment {
         fragmentManager = getChildFragmentManager();
 
 
-        ImageView doc = (ImageView) rootView.findViewById(R.id.doc);
+        ImageView doc = rootView.findViewById(R.id.doc);
         doc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -45,7 +45,7 @@ public class FileTypeFragment extends Fragment {
         });
 
 
-        ImageView epub = (ImageView) rootView.findViewById(R.id.epub);
+        ImageView epub = rootView.findViewById(R.id.epub);
         epub.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -62,7 +62,7 @@ public class FileTypeFragment extends Fragment {
         });
 
 
-        ImageView pdf = (ImageView) rootView.findViewById(R.id.pdf);
+        ImageView pdf = rootView.findViewById(R.id.pdf);
         pdf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -79,7 +79,7 @@ public class FileTypeFragment extends Fragment {
         });
 
 
-        ImageView ppt = (ImageView) rootView.findViewById(R.id.ppt);
+        ImageView ppt = rootView.findViewById(R.id.ppt);
         ppt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -96,7 +96,7 @@ public class FileTypeFragment extends Fragment {
         });
 
 
-        ImageView txt = (ImageView) rootView.findViewById(R.id.txt);
+        ImageView txt = rootView.findViewById(R.id.txt);
         txt.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -113,7 +113,7 @@ public class FileTypeFragment extends Fragment {
         });
 
 
-        ImageView xls = (ImageView) rootView.findViewById(R.id.xls);
+        ImageView xls = rootView.findViewById(R.id.xls);
         xls.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

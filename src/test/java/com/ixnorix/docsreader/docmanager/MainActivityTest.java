@@ -55,7 +55,7 @@ public class MainActivityTest {
         activity.findViewById(icon).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(MainActivity.progressBar.isShowing());
-        ListView list = (ListView) activity.findViewById(R.id.filelistfrag);
+        ListView list = activity.findViewById(R.id.filelistfrag);
         executor.runAll();
         // The scan runs off the main thread and must not change the list that the view shows.
         assertEquals(0, list.getAdapter().getCount());
